@@ -1,0 +1,5 @@
+package com.samsung.android.app.gearnfcwriter;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
