@@ -42,7 +42,7 @@ public class NfcTagStandIn implements INfcTag {
 
     /** The Tag that a discovery hands to the app: NDEF with its extras, or NDEF_FORMATABLE alone. */
     public Tag toTag() {
-        int tech = ndef ? TagTechnology.NDEF : TagTechnology.NDEF_FORMATABLE;
+        int tech = technology();
         Bundle extras = new Bundle();
         if (ndef) {
             extras.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, maxSize);
@@ -120,7 +120,11 @@ public class NfcTagStandIn implements INfcTag {
 
     @Override
     public int[] getTechList(int handle) {
-        return new int[]{ndef ? TagTechnology.NDEF : TagTechnology.NDEF_FORMATABLE};
+        return new int[]{technology()};
+    }
+
+    private int technology() {
+        return ndef ? TagTechnology.NDEF : TagTechnology.NDEF_FORMATABLE;
     }
 
     @Override
