@@ -143,6 +143,8 @@ public class SPCTagWriteActivity extends Activity {
                 // setBTAddress and onConfigurationChanged.
                 if (!bt_address.equals(s.toString())) {
                     bt_address = s.toString();
+                    // An edited address is written to tags only after Ready checks it again.
+                    checkRightBT = false;
                     if (bt_address.length() > 0) {
 
                         // Only the length enables the button; the format is checked when ready is
@@ -341,7 +343,7 @@ public class SPCTagWriteActivity extends Activity {
 
             for (i = 0; i < mStringBT.length(); i++) {
                 strBT = mStringBT.charAt(i);
-                if (strBT == ':') {
+                if (strBT == ':' && i % 3 == 2) {
                     checkNumber++;
                 } else if (!Character.isDigit(strBT)) {
                     if ((strBT < 'A' || strBT > 'F') && (strBT < 'a' || strBT > 'f')) {
@@ -349,9 +351,9 @@ public class SPCTagWriteActivity extends Activity {
                     }
                 }
             }
-            // Returns true only for 17 characters of hex digits and colons with exactly five
-            // colons, e.g. "00:11:22:aa:BB:cc". The loop breaks on the first other character, so i
-            // stops short of the length.
+            // Returns true only for six pairs of hex digits joined by five colons, e.g.
+            // "00:11:22:aa:BB:cc". The loop breaks on the first other character or a colon out of
+            // place, so i stops short of the length.
             if (i == mStringBT.length() && checkNumber == 5) {
                 // split drops trailing empty strings, so a trailing colon gives fewer than six
                 // parts and fails.
@@ -382,8 +384,8 @@ public class SPCTagWriteActivity extends Activity {
     public void onNewIntent(Intent intent) {
         Log.d(TAG,"onNewIntent()");
         Log.d(TAG,"checkRightBT : " + checkRightBT);
-        // Set only by a ready press whose address passed checkInvalidBT, so tags are ignored until
-        // then.
+        // Set only by a ready press whose address passed checkInvalidBT and cleared when the address
+        // is edited, so tags are ignored until then.
         if (checkRightBT) {
             Tag mTag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
             try {
@@ -444,6 +446,7 @@ public class SPCTagWriteActivity extends Activity {
 
                     isSuccess = true;
                 }
+                ndef.close();
             } else {
 
                 // A tag without NDEF support is formatted with the message if it supports
@@ -454,6 +457,7 @@ public class SPCTagWriteActivity extends Activity {
                         format.connect();
                         format.format(mMessage);
                         isSuccess = true;
+                        format.close();
                     } catch (IOException e) {
                         Log.e(TAG, "Failed to write tag", e);
                     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Vibrator;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +85,12 @@ public class TagWriteTest {
         discover(activity, tag.toTag());
         assertNull(tag.getWritten());
         assertNull(ShadowToast.getLatestToast());
+
+        // An address edited after Ready is not written until Ready checks it.
+        activity = pressReady("00:11:22:aa:bb:cc");
+        ((EditText) activity.findViewById(R.id.bluetooth_address)).setText("00:11:22:aa:bb:zz");
+        tag = new NfcTagStandIn(true, true, 1024);
+        discover(activity, tag.toTag());
+        assertNull(tag.getWritten());
     }
 }
