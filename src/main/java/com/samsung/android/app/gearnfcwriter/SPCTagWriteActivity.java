@@ -355,8 +355,8 @@ public class SPCTagWriteActivity extends Activity {
             // "00:11:22:aa:BB:cc". The loop breaks on the first other character or a colon out of
             // place, so i stops short of the length.
             if (i == mStringBT.length() && checkNumber == 5) {
-                // split drops trailing empty strings, so a trailing colon gives fewer than six
-                // parts and fails.
+                // With every colon in its place the split always gives six parts, so this repeats
+                // the check above.
                 String[] splitmStringBT = mStringBT.split(":");
                 if (splitmStringBT.length == 6) {
                     isInvalidBT = true;
