@@ -299,13 +299,13 @@ public class SPCTagWriteActivity extends Activity {
         NFCRecordUtil.WritePreferenceForbluetoothAddr(mStringBT, getApplicationContext());
 
         NdefRecord ndef_samsung = NFCRecordUtil.createSamsungAppsNdef(WM_PACKAGE);
-        boolean isInvalidBT = checkInvalidBT(mStringBT);
+        boolean isValidBT = checkValidBT(mStringBT);
 
         // Only a ready press shows the result toast and updates checkRightBT; a tag scan leaves it
         // as it was.
         if (mode == MODE_READY) {
             String strToast = "";
-            if (isInvalidBT) {
+            if (isValidBT) {
                 strToast = getString(R.string.toast_right_input_address);
                 checkRightBT = true;
             } else {
@@ -328,25 +328,25 @@ public class SPCTagWriteActivity extends Activity {
     }
 
     /**
-     * Check invalid bt boolean.
+     * Checks whether the text is a valid Bluetooth address.
      *
-     * @param mStringBT the m string bt
-     * @return the boolean
+     * @param address the address text
+     * @return true for six pairs of hex digits joined by colons
      */
-    public boolean checkInvalidBT(String mStringBT) {
-        boolean isInvalidBT = false;
-        if (mStringBT.length() == 17) //The Bluetooth address length is 17 character.
+    public boolean checkValidBT(String address) {
+        boolean isValidBT = false;
+        if (address.length() == 17) //The Bluetooth address length is 17 character.
         {
-            char strBT = 0;
+            char charBT = 0;
             int i = 0;
             int checkNumber = 0;
 
-            for (i = 0; i < mStringBT.length(); i++) {
-                strBT = mStringBT.charAt(i);
-                if (strBT == ':' && i % 3 == 2) {
+            for (i = 0; i < address.length(); i++) {
+                charBT = address.charAt(i);
+                if (charBT == ':' && i % 3 == 2) {
                     checkNumber++;
-                } else if (!Character.isDigit(strBT)) {
-                    if ((strBT < 'A' || strBT > 'F') && (strBT < 'a' || strBT > 'f')) {
+                } else if (!Character.isDigit(charBT)) {
+                    if ((charBT < 'A' || charBT > 'F') && (charBT < 'a' || charBT > 'f')) {
                         break;
                     }
                 }
@@ -354,16 +354,16 @@ public class SPCTagWriteActivity extends Activity {
             // Returns true only for six pairs of hex digits joined by five colons, e.g.
             // "00:11:22:aa:BB:cc". The loop breaks on the first other character or a colon out of
             // place, so i stops short of the length.
-            if (i == mStringBT.length() && checkNumber == 5) {
+            if (i == address.length() && checkNumber == 5) {
                 // With every colon in its place the split always gives six parts, so this repeats
                 // the check above.
-                String[] splitmStringBT = mStringBT.split(":");
-                if (splitmStringBT.length == 6) {
-                    isInvalidBT = true;
+                String[] splitAddress = address.split(":");
+                if (splitAddress.length == 6) {
+                    isValidBT = true;
                 }
             }
         }
-        return isInvalidBT;
+        return isValidBT;
     }
 
     @Override
@@ -384,7 +384,7 @@ public class SPCTagWriteActivity extends Activity {
     public void onNewIntent(Intent intent) {
         Log.d(TAG,"onNewIntent()");
         Log.d(TAG,"checkRightBT : " + checkRightBT);
-        // Set only by a ready press whose address passed checkInvalidBT and cleared when the address
+        // Set only by a ready press whose address passed checkValidBT and cleared when the address
         // is edited, so tags are ignored until then.
         if (checkRightBT) {
             Tag mTag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Ready press: the saved address, the toast and the tag's message; checkInvalidBT's rules. */
+/** The Ready press: the saved address, the toast and the tag's message; checkValidBT's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadyPressTest {
 
@@ -58,12 +58,12 @@ public class ReadyPressTest {
     }
 
     @Test
-    public void checkInvalidBTRules() {
+    public void checkValidBTRules() {
         SPCTagWriteActivity activity = launch().get();
-        assertTrue(activity.checkInvalidBT("00:11:22:aA:Bb:cC"));
-        assertFalse(activity.checkInvalidBT("00:11:22:aa:bb:cg"));
-        assertFalse(activity.checkInvalidBT("00:11:22:aabb:ccd"));
-        assertFalse(activity.checkInvalidBT("0011:22:33:44:55:"));
-        assertFalse(activity.checkInvalidBT("00:11:22:aa:bb:c"));
+        assertTrue(activity.checkValidBT("00:11:22:aA:Bb:cC"));
+        assertFalse(activity.checkValidBT("00:11:22:aa:bb:cg"));
+        assertFalse(activity.checkValidBT("00:11:22:aabb:ccd"));
+        assertFalse(activity.checkValidBT("0011:22:33:44:55:"));
+        assertFalse(activity.checkValidBT("00:11:22:aa:bb:c"));
     }
 }
