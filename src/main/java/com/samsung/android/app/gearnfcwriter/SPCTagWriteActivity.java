@@ -115,9 +115,9 @@ public class SPCTagWriteActivity extends Activity {
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setTitle(getString(R.string.app_name));
 
-        mEditText = (EditText) findViewById(R.id.bluetooth_address);
-        mBtnReady = (Button) findViewById(R.id.btn_ready);
-        mTextView = (TextView) findViewById(R.id.text_description);
+        mEditText = findViewById(R.id.bluetooth_address);
+        mBtnReady = findViewById(R.id.btn_ready);
+        mTextView = findViewById(R.id.text_description);
         // SINGLE_TOP makes a tag discovery reach onNewIntent of this instance instead of starting
         // a new activity.
         mPendingIntent = PendingIntent.getActivity(this, 0, new Intent(this,
@@ -174,7 +174,7 @@ public class SPCTagWriteActivity extends Activity {
             }
         });
 
-        mImageView = (ImageView) findViewById(R.id.img_nfc_tagging_anim);
+        mImageView = findViewById(R.id.img_nfc_tagging_anim);
         AnimationDrawable animation = (AnimationDrawable) mImageView.getDrawable();
 
         animation.start();
@@ -249,7 +249,7 @@ public class SPCTagWriteActivity extends Activity {
             // focusable again.
             mEditText.setFocusable(false);
 
-            str_description = getResources().getString(R.string.description3).toString();
+            str_description = getResources().getString(R.string.description3);
             mTextView.setText(str_description);
             mBtnReady.setEnabled(true);
         }
@@ -387,7 +387,7 @@ public class SPCTagWriteActivity extends Activity {
         // Set only by a ready press whose address passed checkValidBT and cleared when the address
         // is edited, so tags are ignored until then.
         if (checkRightBT) {
-            Tag mTag = (Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+            Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
             try {
                 // Rebuilds the message from the current field text. If this throws, the exception
                 // is swallowed and mMessage keeps the message from the previous call.
@@ -397,7 +397,7 @@ public class SPCTagWriteActivity extends Activity {
             }
 
             if (this.mMessage != null) {
-                if (writeTag(mTag)) {
+                if (writeTag(tag)) {
                     vibe = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
                     vibe.vibrate(500);
                     Toast.makeText(getApplicationContext(), R.string.toast_tag_write_success, Toast.LENGTH_LONG).show();
