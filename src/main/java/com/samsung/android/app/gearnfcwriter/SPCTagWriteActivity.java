@@ -322,9 +322,8 @@ public class SPCTagWriteActivity extends Activity {
 
         // The address record comes first, then the app record built from WM_PACKAGE.
         mMessage = new NdefMessage(new NdefRecord[]{ndef_WMAddr, ndef_samsung});
-        byte[] mMessage_byte = mMessage.toByteArray();
         // Byte length of the encoded message; writeTag compares it with the tag's capacity.
-        mSize = mMessage_byte.length;
+        mSize = mMessage.toByteArray().length;
     }
 
     /**
